@@ -1,0 +1,236 @@
+package prilavia.ninja;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+// Save and use RMS and basic information generated in the game
+public class NinjaMain
+{
+	public static final int SCREEN_X = 128;
+	public static final int SCREEN_Y = 128;
+	public static final int TITLE = 0;
+	public static final int MENU = 1;
+	public static final int GAMEEND = 2;
+	Display display;
+	RecordStore rec;
+	GameMIDlet midlet;
+	GameImageLoader gameLoader;
+	TitleCanvas titleCanvas;
+	TaskControl task;
+	GameCanvas gameCanvas;
+	ScoreBoard score;
+	Loading loading;
+	Timer timer;
+	int gameStep;	// Current step of the application
+	int level;		// Game level
+	int totalScore;	// Total game score
+	int firstScore;	// First highest score
+	int secondScore;// Second highest score
+	int thirdScore;	// Third highest score
+	int fourthScore;// Fourth highest score
+	int fifthScore;	// Fifth highest score
+	int loadingCount;// Progress counter of the loading screen
+	Font font;
+	boolean soundFlag;
+	boolean resumeFlag;// Continue game if true
+	
+	public NinjaMain(Display d, GameMIDlet mid)
+	{
+		display = d;
+		midlet = mid;
+		timer = new Timer();
+	}
+	
+	// Open RecordStore
+	private void openRMS()
+	{
+		try
+		{
+			if(rec == null)
+			{
+				rec = RecordStore.openRecordStore("ScoreDB", true);
+			}
+		}
+		catch(RecordStoreException e) {}
+	}
+	
+	// Read RecordStore
+	private void readRMS()
+	{
+		try
+		{
+			// An empty store means first run: scores start at zero and sound defaults to on.
+			if(rec.getNumRecords() == 0)
+			{
+				firstScore = 0;
+				secondScore = 0;
+				thirdScore = 0;
+				fourthScore = 0;
+				fifthScore = 0;
+				soundFlag = true;
+			}
+			else
+			{
+				// Field order must match saveRMS exactly; a record shorter than expected leaves
+				// the unread fields at their previous values.
+				ByteArrayInputStream bis = new ByteArrayInputStream(rec.getRecord(1));
+				DataInputStream dis = new DataInputStream(bis);
+				try
+				{
+					firstScore = dis.readInt();
+					secondScore = dis.readInt();
+					thirdScore = dis.readInt();
+					fourthScore = dis.readInt();
+					fifthScore = dis.readInt();
+					soundFlag = dis.readBoolean();
+				}
+				catch(IOException e) {}
+			}
+		}
+		catch(RecordStoreException e) {}
+	}
+	
+	// Update RMS
+	void saveRMS()
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+		try
+		{
+			dos.writeInt(firstScore);
+			dos.writeInt(secondScore);
+			dos.writeInt(thirdScore);
+			dos.writeInt(fourthScore);
+			dos.writeInt(fifthScore);
+			dos.writeBoolean(soundFlag);
+		}
+		catch(IOException e) {}
+		byte[] data = bos.toByteArray();
+		try
+		{
+			// The first save adds record 1; later saves overwrite it, so the store only ever holds
+			// that one record.
+			if(rec.getNumRecords() == 0)
+			{
+				rec.addRecord(data, 0, data.length);
+			}
+			else
+			{
+				rec.setRecord(1, data, 0, data.length);
+			}
+		}
+		catch(RecordStoreException e) {}
+		
+	}
+	
+	private void closeRMS()
+	{
+		try
+		{
+			if(rec != null)
+			{
+				rec.closeRecordStore();
+			}
+		}
+		catch(RecordStoreException e) {}
+	}
+	
+	// Insert the total score into the high scores and return its rank (0 if none)
+	public int scoreCal()
+	{
+		int temp;
+		if(totalScore > firstScore)
+		{
+			fifthScore = fourthScore;
+			fourthScore = thirdScore;
+			thirdScore = secondScore;
+			secondScore = firstScore;
+			firstScore = totalScore;
+			temp = 1;
+		}
+		else if(totalScore > secondScore)
+		{
+			fifthScore = fourthScore;
+			fourthScore = thirdScore;
+			thirdScore = secondScore;
+			secondScore = totalScore;
+			temp = 2;
+		}
+		else if(totalScore > thirdScore)
+		{
+			fifthScore = fourthScore;
+			fourthScore = thirdScore;
+			thirdScore = totalScore;
+			temp = 3;
+		}
+		else if(totalScore > fourthScore)
+		{
+			fifthScore = fourthScore;
+			fourthScore = totalScore;
+			temp = 4;
+		}
+		else if(totalScore > fifthScore)
+		{
+			fifthScore = totalScore;
+			temp = 5;
+		}
+		else
+		{
+			temp = 0;
+		}
+		return temp;
+	}
+	
+	// Show suitable canvas by gameStep
+	public void control()
+	{
+		switch(gameStep)
+		{
+			// Show title
+			case TITLE:
+				openRMS();
+				readRMS();
+				if(titleCanvas == null)
+				{
+					titleCanvas = new TitleCanvas(this);
+				}
+				display.setCurrent(titleCanvas);
+				break;
+			
+			// Show game ending
+			case GAMEEND:
+				// The game timer task is stopped before the game objects are dropped, so no tick
+				// runs against the nulled canvas.
+				task.cancel();
+				resumeFlag = false;
+				int temp = scoreCal();
+				// Only a new high score is saved here; rank 0 leaves the store as it was.
+				if(temp != 0)
+				{
+					saveRMS();
+				}
+				if(score == null)
+				{
+					score = new ScoreBoard(this);
+				}
+				score.rank = temp;
+				display.setCurrent(score);
+				task = null;
+				gameCanvas = null;
+				// Dropping these means the next start rebuilds them through Loading, which only
+				// creates objects that are null.
+				gameLoader = null;
+				System.gc();
+				break;
+		}
+	}
+}
