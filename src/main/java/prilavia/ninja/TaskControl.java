@@ -450,7 +450,7 @@ public class TaskControl extends TimerTask {
 
 	/**
 	 * Timer tick. Every state advances by one frame here, and each tick ends with a synchronous
-	 * repaint.
+	 * repaint, except the one that hands over to main.control().
 	 */
 	public void run(){
 
@@ -876,6 +876,8 @@ public class TaskControl extends TimerTask {
 	      main.gameStep = 2;
 	      main.resumeFlag = false;
 	      main.control();
+	      // control() has dropped the canvas and this task, so the tick ends here.
+	      return;
 	    }
 	  }
 	}
