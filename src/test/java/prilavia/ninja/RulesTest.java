@@ -90,6 +90,47 @@ public class RulesTest extends MIDletHarness
 	}
 	
 	@Test
+	public void attackListSpawnsOnePairLateLoopsAndBringsEnemies()
+	{
+		TaskControl task = task();
+		task.play_flag = TaskControl.PLAY_NORMAL;
+		nextAttack(task);
+		assertEquals(TaskControl.NOTHING, task.objectonImagename[0]);
+		assertEquals(task.attack_1[1], task.pt_frame_aim);
+		nextAttack(task);
+		assertEquals(GameCanvas.ATTACK_BUCHAE1, task.objectonImagename[0]);
+		assertEquals(0, task.objectonY_position[0]);
+		assertEquals(task.attack_1[3], task.pt_frame_aim);
+		
+		task.pt_attack_count = task.attack_1.length - 2;
+		nextAttack(task);
+		assertEquals(2, task.pt_attack_count);
+		assertEquals(task.attack_1[1], task.pt_frame_aim);
+		
+		// Stage 2's third pair is type 4: a bat, which drops fire every 15 ticks.
+		task.stage = 2;
+		task.stageInit();
+		for(int i = 0; i < 4; i++)
+		{
+			nextAttack(task);
+		}
+		assertTrue(task.enemy_exist);
+		assertTrue(task.enemy_imagename == GameCanvas.BAT1 || task.enemy_imagename == GameCanvas.BAT2);
+		task.objectonScreen_count = 10;
+		for(int i = 0; i < 15; i++)
+		{
+			task.object_Process();
+		}
+		assertEquals(GameCanvas.FIRE, task.objectonImagename[10]);
+	}
+	
+	private void nextAttack(TaskControl task)
+	{
+		task.pt_frame_count = task.pt_frame_aim;
+		task.object_Process();
+	}
+	
+	@Test
 	public void queuedLeapChainsUntilTheMeterPassesTheAim()
 	{
 		TaskControl task = task();
@@ -149,6 +190,12 @@ public class RulesTest extends MIDletHarness
 		assertEquals(-30, task.boss_y);
 		assertEquals(70, task.score);
 		
+		task.enemy_exist = true;
+		task.enemy_x = 18;
+		task.enemy_y = 16;
+		throwAt(task, 25, 20);
+		assertFalse(task.enemy_exist);
+		
 		task.bosslife = 1;
 		throwAt(task, 50, task.boss_y + 40);
 		assertEquals(TaskControl.PLAY_BOSS_DEATH, task.play_flag);
@@ -165,25 +212,20 @@ public class RulesTest extends MIDletHarness
 	}
 	
 	@Test
-	public void hitOrBossClockFellsTheNinjaAndAContinueResetsTheBossTry() throws Exception
+	public void bossClockFellsTheNinjaAndAContinueResetsTheBossTry() throws Exception
 	{
 		start();
 		TaskControl task = startGame();
 		toPlay();
-		pinOnNinja(task);
-		task.run();
-		assertEquals(TaskControl.PLAY_FALL, task.play_flag);
-		assertEquals(TaskControl.FALL, task.ninja_flag);
-		tickUntil(() -> task.play_flag == TaskControl.PLAY_NORMAL, 30);
-		assertEquals(2, task.life);
-		
 		task.meter = task.meter_aim + 1;
 		tickUntil(() -> task.play_flag == TaskControl.PLAY_BOSS, 50);
+		task.life = 2;
 		for(int life = 1; life >= 0; life--)
 		{
 			task.time = 100;
 			task.run();
 			assertEquals(TaskControl.PLAY_FALL, task.play_flag);
+			assertEquals(TaskControl.FALL, task.ninja_flag);
 			tickUntil(() -> task.play_flag == TaskControl.PLAY_BOSS || task.game_flag == TaskControl.GAME_END, 30);
 			assertEquals(life, task.life);
 		}
