@@ -52,9 +52,7 @@ public class GameMIDletTest extends MIDletHarness
 	@Test
 	public void wallPlayLeapsQueuesThrowsAndClimbs() throws Exception
 	{
-		start();
-		TaskControl task = startGame();
-		toPlay();
+		TaskControl task = playing();
 		int meter = task.meter;
 		key(Canvas.KEY_NUM6);
 		int step = 4 + 2 * task.gage_flag;
@@ -91,9 +89,7 @@ public class GameMIDletTest extends MIDletHarness
 	@Test
 	public void bossFightEndsInStoryAndStageTwo() throws Exception
 	{
-		start();
-		TaskControl task = startGame();
-		toPlay();
+		TaskControl task = playing();
 		task.meter = task.meter_aim + 1;
 		task.run();
 		assertEquals(TaskControl.PLAY_BOSS_INTRO, task.play_flag);
@@ -146,9 +142,7 @@ public class GameMIDletTest extends MIDletHarness
 	@Test
 	public void gameOverContinuesTwiceThenGoesToHighScoresAndANewGameStarts() throws Exception
 	{
-		start();
-		TaskControl task = startGame();
-		toPlay();
+		TaskControl task = playing();
 		for(int credit = 2; credit >= 0; credit--)
 		{
 			while(task.game_flag != TaskControl.GAME_END)
@@ -180,9 +174,7 @@ public class GameMIDletTest extends MIDletHarness
 	@Test
 	public void pauseTogglesAndMenuContinuesTheSameGame() throws Exception
 	{
-		start();
-		TaskControl task = startGame();
-		toPlay();
+		TaskControl task = playing();
 		command(main.gameCanvas.pauseCmd);
 		assertEquals(5, task.game_flag);
 		int time = task.time;

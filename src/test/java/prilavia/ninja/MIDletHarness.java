@@ -146,6 +146,15 @@ abstract class MIDletHarness
 		task.pinonCrash_ey[9] = 4;
 	}
 	
+	/** A new MIDlet with a game on stage 1's wall, ticked by the test. */
+	TaskControl playing() throws Exception
+	{
+		start();
+		TaskControl task = startGame();
+		toPlay();
+		return task;
+	}
+	
 	/** Leaps from wall to wall and throws a kunai mid-leap, as a player does, until done. */
 	void fight(BooleanSupplier done, int maxTicks) throws InterruptedException
 	{

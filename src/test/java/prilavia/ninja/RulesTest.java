@@ -214,9 +214,7 @@ public class RulesTest extends MIDletHarness
 	@Test
 	public void bossClockFellsTheNinjaAndAContinueResetsTheBossTry() throws Exception
 	{
-		start();
-		TaskControl task = startGame();
-		toPlay();
+		TaskControl task = playing();
 		task.meter = task.meter_aim + 1;
 		tickUntil(() -> task.play_flag == TaskControl.PLAY_BOSS, 50);
 		task.life = 2;
