@@ -92,18 +92,15 @@ abstract class MIDletHarness
 		command(List.SELECT_COMMAND);
 	}
 	
-	/** Title, any key, Start Game; the loading pass runs on the game's own timer. */
-	void openGame() throws Exception
+	/**
+	 * Title, any key, Start Game; the loading pass runs on the game's own timer. Then the 185 ms
+	 * tick is stopped so that the test ticks the game itself.
+	 */
+	TaskControl startGame() throws Exception
 	{
 		key(Canvas.KEY_NUM5);
 		pick(0);
 		waitFor(() -> main.gameCanvas != null && display.getCurrent() == main.gameCanvas);
-	}
-	
-	/** Starts a game, then stops the 185 ms tick so that the test ticks it itself. */
-	TaskControl startGame() throws Exception
-	{
-		openGame();
 		TaskControl task = main.task;
 		task.cancel();
 		// The timer runs one task at a time, so this one runs after any tick still under way.
