@@ -37,8 +37,8 @@ public class GameCanvas extends Canvas implements CommandListener{
     Image[] textImg, backImg, ninjaImg, numImg, objectImg, bossImg, enemyImg;
     Image overImg, clearImg;
     /**
-     * Only valid after the first paint(). Any draw helper called before then throws a
-     * NullPointerException.
+     * The Graphics of the paint() under way, as each paint call may pass a new one. Any draw
+     * helper called before the first paint() throws a NullPointerException.
      */
     Graphics graphics;   //paint 메소드에서 초기화
     /**
@@ -55,9 +55,9 @@ public class GameCanvas extends Canvas implements CommandListener{
     int meter1, meter2, meter3;
     
     /**
-     * True until paint() first stores its Graphics in the graphics field.
+     * The game_flag that PAUSE left, restored by the next PAUSE.
      */
-    boolean oneTimeFlag=true;
+    int pausedFlag;
     
     /**
      * Shares the image arrays already loaded by gameLoader rather than loading new ones. bossImg,
@@ -74,19 +74,23 @@ public class GameCanvas extends Canvas implements CommandListener{
     }
     
     /**
-     * MENU switches game_flag to 6 and sets resumeFlag, then shows the title menu, making
-     * TitleCanvas on first use. PAUSE toggles game_flag between 5 and 1, so pausing from any state
-     * other than 1 or 5 resumes into state 1.
+     * MENU switches game_flag to 6, keeping the state it left for Continue, and sets resumeFlag,
+     * then shows the title menu, making TitleCanvas on first use. PAUSE switches game_flag to 5
+     * and back to the state it left.
      */
     public void commandAction(Command cmd, Displayable disp){
         if(cmd == menuCmd){
             main.resumeFlag=true;
+            main.task.last_flag_formenu=main.task.game_flag;
             main.task.game_flag=6;
             if(main.titleCanvas==null) main.titleCanvas = new TitleCanvas(main);
             main.display.setCurrent(main.titleCanvas.menuList);
         }else if(cmd == pauseCmd){
-            if(main.task.game_flag==5) main.task.game_flag=1;
-            else main.task.game_flag=5;
+            if(main.task.game_flag==5) main.task.game_flag=pausedFlag;
+            else{
+                pausedFlag=main.task.game_flag;
+                main.task.game_flag=5;
+            }
         }
     }
     
@@ -767,10 +771,7 @@ public class GameCanvas extends Canvas implements CommandListener{
     
     public void paint(Graphics g){
         //******************* paint()에서만 위의 메소드들을 사용
-        if(oneTimeFlag){    //그래픽객체는 시작 시 한번만 설정하면 된다.
-            graphics = g;   //위의 메소드들에 그래픽 객체 정보를 전달
-            oneTimeFlag=false;  //1회성 플래그
-        }
+        graphics = g;   //위의 메소드들에 그래픽 객체 정보를 전달
 //   ---------- 화면 Clear ----------
         g.setColor(0);
         // Clears the top strip in device space, outside the offset helpers.

@@ -31,7 +31,9 @@ public class GameMIDlet extends MIDlet
 	
 	public void destroyApp(boolean unconditional)
 	{
-		// Scores and the sound setting are written on every exit, including the menu's Exit item.
+		// Scores and the sound setting are written on every exit, including the menu's Exit item,
+		// and the store is closed.
 		main.saveRMS();
+		main.closeRMS();
 	}
 }

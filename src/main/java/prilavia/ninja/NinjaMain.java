@@ -68,8 +68,9 @@ public class NinjaMain
 	{
 		try
 		{
-			// An empty store means first run: scores start at zero and sound defaults to on.
-			if(rec.getNumRecords() == 0)
+			// An empty store means first run, and a store that could not be opened is read as
+			// empty: scores start at zero and sound defaults to on.
+			if(rec == null || rec.getNumRecords() == 0)
 			{
 				firstScore = 0;
 				secondScore = 0;
@@ -118,7 +119,11 @@ public class NinjaMain
 		try
 		{
 			// The first save adds record 1; later saves overwrite it, so the store only ever holds
-			// that one record.
+			// that one record. A store that could not be opened keeps nothing.
+			if(rec == null)
+			{
+				return;
+			}
 			if(rec.getNumRecords() == 0)
 			{
 				rec.addRecord(data, 0, data.length);
@@ -132,7 +137,7 @@ public class NinjaMain
 		
 	}
 	
-	private void closeRMS()
+	void closeRMS()
 	{
 		try
 		{

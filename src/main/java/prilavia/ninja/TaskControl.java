@@ -454,7 +454,10 @@ public class TaskControl extends TimerTask {
 	 */
 	public void run(){
 
-	ani_flag++;
+	// Pause (5) and the menu (6) hold the animation count, so the state they left goes on from
+	// where it stopped.
+	if(game_flag != 5 && game_flag != 6)
+	  ani_flag++;
 	if(game_flag == GAME_STAGE){
 	  if(ani_flag == 10){
 	    game_flag = GAME_INTRO;
@@ -703,6 +706,7 @@ public class TaskControl extends TimerTask {
 	      }
 	    }
 
+	    ani_flag = 0;
 	    play_flag = PLAY_BOSS_BACK;
 	  }
 	}
@@ -1630,14 +1634,7 @@ public class TaskControl extends TimerTask {
 							light_x = ((cx1 + cx2) / 2) - 14;
 							light_y = ((cy1 + cy2) / 2) - 14;
 							light_exist = true;
-							if (objectonImagename[i] == 15 ||
-								objectonImagename[i] == 16)
-								score += 100;
-							else if (objectonImagename[i] == 17 ||
-								objectonImagename[i] == 18)
-								score += 300;
-							else
-								score += (stage * 10);
+							score += (stage * 10);
 							objectonImagename[i] = NOTHING;
 							objectonIter[i] = 0;
 							kunai_exist = false;
@@ -1743,7 +1740,8 @@ public class TaskControl extends TimerTask {
 		}
 
 		// The ninja's hit box is looked up by ninja_flag, so ninja_flag must stay between 0 and
-		// 13. FALL is 14, which is why every crash path here breaks after the first hit.
+		// 13. FALL is 14, which is why every crash path here breaks after the first hit, and the
+		// pin test is skipped once a falling object has felled the ninja.
 		sx1 = ninjaCrash_sx[ninja_flag] + ninja_x;
 		ex1 = ninjaCrash_ex[ninja_flag] + ninja_x;
 		sy1 = ninjaCrash_sy[ninja_flag] + ninja_y;
@@ -1786,7 +1784,7 @@ public class TaskControl extends TimerTask {
 		}
 
 		for (i = 0; i < 10; ++i) {
-			if (pinonImagename[i] != NOTHING) {
+			if (pinonImagename[i] != NOTHING && play_flag != PLAY_FALL) {
 				sx2 = pinonCrash_sx[i] + pinonX_position[i];
 				ex2 = pinonCrash_ex[i] + pinonX_position[i];
 				sy2 = pinonCrash_sy[i] + pinonY_position[i];
@@ -1842,6 +1840,12 @@ public class TaskControl extends TimerTask {
 				light_x = ((cx1 + cx2) / 2) - 14;
 				light_y = ((cy1 + cy2) / 2) - 14;
 				light_exist = true;
+				if (enemy_imagename == 15 ||
+					enemy_imagename == 16)
+					score += 100;
+				else if (enemy_imagename == 17 ||
+					enemy_imagename == 18)
+					score += 300;
 				enemy_exist = false;
 				kunai_exist = false;
 			}

@@ -101,7 +101,7 @@ public class TitleCanvas extends Canvas implements CommandListener
 						if(main.resumeFlag)
 						{
 							// Resuming reuses the existing canvas and task; no loading pass runs.
-							main.task.game_flag = 1;
+							main.task.game_flag = main.task.last_flag_formenu;
 							main.display.setCurrent(main.gameCanvas);
 							main.titleCanvas = null;
 						}

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
@@ -15,6 +18,8 @@ import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
 
 /** One test for each job the game offers, started as a player starts it. */
 public class GameMIDletTest extends MIDletHarness
@@ -84,6 +89,21 @@ public class GameMIDletTest extends MIDletHarness
 		key(Canvas.KEY_NUM2);
 		task.run();
 		assertEquals(meter + 2, task.meter);
+		
+		// A falling weapon and a pin on the ninja in the same tick: one fall, one life, then play.
+		int life = task.life;
+		pinOnNinja(task);
+		task.objectonImagename[0] = GameCanvas.ATTACK_NAT1;
+		task.objectonDraw[0] = true;
+		task.objectonX_position[0] = task.ninja_x;
+		task.objectonY_position[0] = task.ninja_y - 10;
+		task.objectonCrash_ex[0] = 20;
+		task.objectonCrash_ey[0] = 40;
+		task.run();
+		assertEquals(TaskControl.PLAY_FALL, task.play_flag);
+		tickUntil(() -> task.play_flag != TaskControl.PLAY_FALL || task.game_flag == TaskControl.GAME_END, 30);
+		assertEquals(TaskControl.PLAY_NORMAL, task.play_flag);
+		assertEquals(life - 1, task.life);
 	}
 	
 	@Test
@@ -180,6 +200,10 @@ public class GameMIDletTest extends MIDletHarness
 		int time = task.time;
 		task.run();
 		assertEquals(time, task.time);
+		// "Pause..." is drawn in magenta on the frame this paint call was given.
+		sync();
+		int[] screen = ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage().getData();
+		assertTrue(Arrays.stream(screen).anyMatch(pixel -> (pixel & 0xFFFFFF) == 0xFF00FF));
 		command(main.gameCanvas.pauseCmd);
 		assertEquals(TaskControl.GAME_PLAY, task.game_flag);
 		
@@ -189,6 +213,22 @@ public class GameMIDletTest extends MIDletHarness
 		waitFor(() -> display.getCurrent() == main.gameCanvas);
 		assertSame(task, main.task);
 		assertEquals(TaskControl.GAME_PLAY, task.game_flag);
+		
+		// MENU on the next stage's title: Continue goes back to that title, however long the
+		// menu showed, and the stage starts from it.
+		clearStage();
+		task.run();
+		assertEquals(TaskControl.GAME_STAGE, task.game_flag);
+		command(main.gameCanvas.menuCmd);
+		for(int i = 0; i < 20; i++)
+		{
+			task.run();
+		}
+		pick(0);
+		waitFor(() -> display.getCurrent() == main.gameCanvas);
+		assertEquals(TaskControl.GAME_STAGE, task.game_flag);
+		toPlay();
+		assertEquals(2, task.stage);
 	}
 	
 	@Test
@@ -268,14 +308,38 @@ public class GameMIDletTest extends MIDletHarness
 		main.thirdScore = 30;
 		main.fourthScore = 20;
 		main.fifthScore = 10;
+		exit();
+		
+		start("--rms", "file");
+		assertEquals(!sound, main.soundFlag);
+		assertArrayEquals(new int[] {50, 40, 30, 20, 10}, new int[] {main.firstScore, main.secondScore, main.thirdScore, main.fourthScore, main.fifthScore});
+		key(Canvas.KEY_NUM5);
+		exit();
+		
+		// A store that cannot be opened: the title shows with no scores, and Exit still ends.
+		File suite = new File(System.getProperty("user.home"), ".microemulator/suite-null");
+		new File(suite, "ScoreDB.rs").delete();
+		suite.delete();
+		assertTrue(suite.createNewFile());
+		try
+		{
+			start("--rms", "file");
+			assertEquals(0, main.firstScore);
+			key(Canvas.KEY_NUM5);
+			exit();
+		}
+		finally
+		{
+			suite.delete();
+		}
+	}
+	
+	private void exit() throws InterruptedException
+	{
 		// Exit ends the MIDlet, whose display then handles no more events to wait for.
 		menu().setSelectedIndex(6, true);
 		display.commandAction(List.SELECT_COMMAND, display.getCurrent());
 		waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
 		main.timer.cancel();
-		
-		start("--rms", "file");
-		assertEquals(!sound, main.soundFlag);
-		assertArrayEquals(new int[] {50, 40, 30, 20, 10}, new int[] {main.firstScore, main.secondScore, main.thirdScore, main.fourthScore, main.fifthScore});
 	}
 }

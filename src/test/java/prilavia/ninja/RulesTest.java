@@ -191,15 +191,17 @@ public class RulesTest extends MIDletHarness
 		assertEquals(70, task.score);
 		
 		task.enemy_exist = true;
+		task.enemy_imagename = GameCanvas.BAT1;
 		task.enemy_x = 18;
 		task.enemy_y = 16;
 		throwAt(task, 25, 20);
 		assertFalse(task.enemy_exist);
+		assertEquals(170, task.score);
 		
 		task.bosslife = 1;
 		throwAt(task, 50, task.boss_y + 40);
 		assertEquals(TaskControl.PLAY_BOSS_DEATH, task.play_flag);
-		assertEquals(70 + 3000, task.score);
+		assertEquals(170 + 3000, task.score);
 	}
 	
 	private void throwAt(TaskControl task, int x, int y)
