@@ -696,8 +696,8 @@ public class TaskControl extends TimerTask {
 	  }
 
 	  // Once the ninja has pushed the boss past y 19, the boss retreats upward until it is above
-	  // -150, and then the fight starts again.
-	  if(boss_y > 19){
+	  // -150, and then the fight starts again. A fall or the boss's defeat in this tick comes first.
+	  if(boss_y > 19 && play_flag == PLAY_BOSS){
 	    for(int j = 0; j < 20; ++j){
 	      if(objectonDraw[j]){
 	        objectonImagename[j] = NOTHING;

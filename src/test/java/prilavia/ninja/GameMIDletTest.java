@@ -93,12 +93,7 @@ public class GameMIDletTest extends MIDletHarness
 		// A falling weapon and a pin on the ninja in the same tick: one fall, one life, then play.
 		int life = task.life;
 		pinOnNinja(task);
-		task.objectonImagename[0] = GameCanvas.ATTACK_NAT1;
-		task.objectonDraw[0] = true;
-		task.objectonX_position[0] = task.ninja_x;
-		task.objectonY_position[0] = task.ninja_y - 10;
-		task.objectonCrash_ex[0] = 20;
-		task.objectonCrash_ey[0] = 40;
+		weaponOnNinja(task);
 		task.run();
 		assertEquals(TaskControl.PLAY_FALL, task.play_flag);
 		tickUntil(() -> task.play_flag != TaskControl.PLAY_FALL || task.game_flag == TaskControl.GAME_END, 30);
@@ -115,7 +110,13 @@ public class GameMIDletTest extends MIDletHarness
 		assertEquals(TaskControl.PLAY_BOSS_INTRO, task.play_flag);
 		assertEquals(20000, task.time);
 		tickUntil(() -> task.play_flag == TaskControl.PLAY_BOSS, 40);
+		// A hit on the tick the boss passes y 19: the fall comes first, then the retreat.
 		task.boss_y = 20;
+		weaponOnNinja(task);
+		task.run();
+		assertEquals(TaskControl.PLAY_FALL, task.play_flag);
+		tickUntil(() -> task.play_flag != TaskControl.PLAY_FALL, 30);
+		assertEquals(TaskControl.PLAY_BOSS, task.play_flag);
 		task.run();
 		assertEquals(TaskControl.PLAY_BOSS_BACK, task.play_flag);
 		tickUntil(() -> task.play_flag == TaskControl.PLAY_BOSS, 40);

@@ -143,6 +143,17 @@ abstract class MIDletHarness
 		task.pinonCrash_ey[9] = 4;
 	}
 	
+	/** A falling weapon over the ninja, low enough to hit him after the next tick moves it. */
+	void weaponOnNinja(TaskControl task)
+	{
+		task.objectonImagename[0] = GameCanvas.ATTACK_NAT1;
+		task.objectonDraw[0] = true;
+		task.objectonX_position[0] = task.ninja_x;
+		task.objectonY_position[0] = task.ninja_y - 10;
+		task.objectonCrash_ex[0] = 20;
+		task.objectonCrash_ey[0] = 40;
+	}
+	
 	/** A new MIDlet with a game on stage 1's wall, ticked by the test. */
 	TaskControl playing() throws Exception
 	{
