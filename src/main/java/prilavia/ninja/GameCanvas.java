@@ -159,7 +159,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                     case Canvas.KEY_NUM4:   // jump left
                         if(main.task.ninja_movement==0 &&(main.task.ninja_flag==2||main.task.ninja_flag==3)){
                             main.task.ninja_movement=1;
-                            if(main.soundFlag && main.soundFlag) AlertType.ALARM.playSound(main.display);
+                            if(main.soundFlag) AlertType.ALARM.playSound(main.display);
                         }
                         else if(main.task.ninja_movement==1){
                             if(main.task.ninja_flag==4 || main.task.ninja_flag==5 || main.task.ninja_flag==6 || main.task.ninja_flag==7 || main.task.ninja_flag==8) main.task.next_jump=true;
@@ -170,7 +170,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                     case Canvas.KEY_NUM6:   // jump right
                         if(main.task.ninja_movement==0 &&(main.task.ninja_flag==0||main.task.ninja_flag==1)){
                             main.task.ninja_movement=1;
-                            if(main.soundFlag && main.soundFlag) AlertType.ALARM.playSound(main.display);
+                            if(main.soundFlag) AlertType.ALARM.playSound(main.display);
                         }
                         else if(main.task.ninja_movement==1){
                             if(main.task.ninja_flag==9 || main.task.ninja_flag==10 || main.task.ninja_flag==11 || main.task.ninja_flag==12 || main.task.ninja_flag==13) main.task.next_jump=true;
@@ -829,7 +829,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                 if(main.task.light_exist==true){    //불 타입 조절하려면 여기 ! 
                     drawImage(backImg[0], main.task.light_x, main.task.light_y, graphics.TOP|graphics.LEFT);
                     main.task.light_exist=false;
-                    if(main.soundFlag && main.soundFlag) AlertType.ERROR.playSound(main.display);
+                    if(main.soundFlag) AlertType.ERROR.playSound(main.display);
                 }
             }
             else if( main.task.play_flag==1){
@@ -847,7 +847,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                 // CAUTION blinks on odd ani_flag 1..5 (the sound only plays at 1), and FIGHT!
                 // shows at 32–33. From ani_flag 7 on, the boss is drawn.
                 if((main.task.ani_flag)%2==1 && main.task.ani_flag<6){
-                    if(main.task.ani_flag==1&&main.soundFlag && main.soundFlag) AlertType.INFO.playSound(main.display);
+                    if(main.task.ani_flag==1&&main.soundFlag) AlertType.INFO.playSound(main.display);
                     drawString("CAUTION!", 64, 53, graphics.TOP|graphics.HCENTER);
                 }
                 if((main.task.ani_flag)>31 && (main.task.ani_flag)<34) drawString("FIGHT!", 64, 53, graphics.TOP|graphics.HCENTER);
@@ -874,7 +874,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                 if(main.task.light_exist==true){
                     drawImage(backImg[0], main.task.light_x, main.task.light_y, graphics.TOP|graphics.LEFT);
                     main.task.light_exist=false;
-                    if(main.soundFlag && main.soundFlag) AlertType.ERROR.playSound(main.display);
+                    if(main.soundFlag) AlertType.ERROR.playSound(main.display);
                 }
                 g.setColor(0);
                 fillRect(0, 117, 128, 26);
@@ -906,7 +906,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                 if(main.task.light_exist==true){    //불 타입 조절하려면 여기 ! 
                     drawImage(backImg[0], main.task.light_x, main.task.light_y, graphics.TOP|graphics.LEFT);
                     main.task.light_exist=false;
-                    if(main.soundFlag && main.soundFlag) AlertType.ERROR.playSound(main.display);
+                    if(main.soundFlag) AlertType.ERROR.playSound(main.display);
                 }
                 
                 // Boss defeat: smoke and blast sprites in a set order at fixed points by ani_flag.

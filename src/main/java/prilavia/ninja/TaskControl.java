@@ -3,8 +3,6 @@ package prilavia.ninja;
 import java.util.Random;
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 
 public class TaskControl extends TimerTask {
 
@@ -434,8 +432,7 @@ public class TaskControl extends TimerTask {
 
 	// random value in [start, end]
 	int random(int start, int end) {
-		int object = 0;
-		object = random.nextInt();
+		int object = random.nextInt();
 		// nextInt can be negative. Taking the remainder and then negating it keeps the offset
 		// within [0, end - start], so random(1, 3) gives 1, 2 or 3.
 		object %= (end - start + 1);
@@ -493,9 +490,9 @@ public class TaskControl extends TimerTask {
 	      
 	      game_flag = GAME_PLAY;
 	      play_flag = PLAY_NORMAL;
-	      ((Displayable) main.gameCanvas).addCommand(main.gameCanvas.pauseCmd);
-	      ((Displayable) main.gameCanvas).addCommand(main.gameCanvas.menuCmd);
-	      ((Displayable) main.gameCanvas).setCommandListener(main.gameCanvas);
+	      main.gameCanvas.addCommand(main.gameCanvas.pauseCmd);
+	      main.gameCanvas.addCommand(main.gameCanvas.menuCmd);
+	      main.gameCanvas.setCommandListener(main.gameCanvas);
 	    }
 	  }
 
@@ -540,7 +537,7 @@ public class TaskControl extends TimerTask {
 	        // Object kinds 0, 4 and 8 in normal play stay fixed at the top for their first 5
 	        // iterations before they start to scroll. Other kinds scroll right away.
 	        if((objectonImagename[j] != 0 && objectonImagename[j] != 4
-	          && main.task.objectonImagename[j] != 8)
+	          && objectonImagename[j] != 8)
 	          || objectonIter[j] >= 5){
 	          objectonY_position[j] += 2;
 	        }
@@ -565,9 +562,9 @@ public class TaskControl extends TimerTask {
 	    last_flag = PLAY_NORMAL;
 	    game_flag = GAME_END;
 
-	    ((Displayable) main.gameCanvas).removeCommand(main.gameCanvas.pauseCmd);
-	    ((Displayable) main.gameCanvas).removeCommand(main.gameCanvas.menuCmd);
-	    ((Displayable) main.gameCanvas).setCommandListener(main.gameCanvas);
+	    main.gameCanvas.removeCommand(main.gameCanvas.pauseCmd);
+	    main.gameCanvas.removeCommand(main.gameCanvas.menuCmd);
+	    main.gameCanvas.setCommandListener(main.gameCanvas);
 		
 		ani_flag = 0;
 	    screen_changed = true;
@@ -844,9 +841,9 @@ public class TaskControl extends TimerTask {
 	    if(life == 0){
 	      game_flag = GAME_END;
 
-	      ((Displayable) main.gameCanvas).removeCommand(main.gameCanvas.pauseCmd);
-	      ((Displayable) main.gameCanvas).removeCommand(main.gameCanvas.menuCmd);
-	      ((Displayable) main.gameCanvas).setCommandListener(main.gameCanvas);
+	      main.gameCanvas.removeCommand(main.gameCanvas.pauseCmd);
+	      main.gameCanvas.removeCommand(main.gameCanvas.menuCmd);
+	      main.gameCanvas.setCommandListener(main.gameCanvas);
 	      
 	      ani_flag = 0;
 	      screen_changed = true;
@@ -886,8 +883,8 @@ public class TaskControl extends TimerTask {
 	  }
 	}
 
-	((Canvas) main.gameCanvas).repaint();
-	((Canvas) main.gameCanvas).serviceRepaints();
+	main.gameCanvas.repaint();
+	main.gameCanvas.serviceRepaints();
 	}
 
 	void ninja_Process() {
@@ -1180,9 +1177,6 @@ public class TaskControl extends TimerTask {
 	}
 
 	void object_Process() {
-
-		int type = 0;
-		int height = 0;
 
 		if (play_flag == PLAY_NORMAL) {
 
