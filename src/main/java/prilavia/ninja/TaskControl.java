@@ -536,8 +536,8 @@ public class TaskControl extends TimerTask {
 	      if(objectonImagename[j] != NOTHING){
 	        // Object kinds 0, 4 and 8 in normal play stay fixed at the top for their first 5
 	        // iterations before they start to scroll. Other kinds scroll right away.
-	        if((objectonImagename[j] != 0 && objectonImagename[j] != 4
-	          && objectonImagename[j] != 8)
+	        if((objectonImagename[j] != GameCanvas.ATTACK_BUCHAE1 && objectonImagename[j] != GameCanvas.ATTACK_NAT1
+	          && objectonImagename[j] != GameCanvas.ATTACK_PYOCHANG1)
 	          || objectonIter[j] >= 5){
 	          objectonY_position[j] += 2;
 	        }
@@ -583,7 +583,7 @@ public class TaskControl extends TimerTask {
 	  // The boss starts only when the ninja is not in a jump frame. Those frames have indices 4
 	  // and above, so a crossing in progress delays the switch until it lands.
 	  if(meter > meter_aim &&
-	    (ninja_flag == NINJA_NORMAL || ninja_flag == NINJA_LEFT2 || ninja_flag == NINJA_RIGHT1
+	    (ninja_flag == NINJA_LEFT1 || ninja_flag == NINJA_LEFT2 || ninja_flag == NINJA_RIGHT1
 	      || ninja_flag == NINJA_RIGHT2 )){
 	    time = 0;
 	    ani_flag = 0;
@@ -874,7 +874,7 @@ public class TaskControl extends TimerTask {
 	  if(credit == 0){
 	    if(ani_flag == 10){
 	      main.totalScore = score;
-	      main.gameStep = 2;
+	      main.gameStep = NinjaMain.GAMEEND;
 	      main.resumeFlag = false;
 	      main.control();
 	      // control() has dropped the canvas and this task, so the tick ends here.
@@ -1203,20 +1203,20 @@ public class TaskControl extends TimerTask {
 					switch (pin_temp[pt_pin_count - 2]) {
 					case LEFT1:
 						if (random(1, 2) == 1) {
-							pinonImagename[pinonScreen_count] = 12;
+							pinonImagename[pinonScreen_count] = GameCanvas.PINLEFT;
 							pinonX_position[pinonScreen_count] = 10;
 						} else {
-							pinonImagename[pinonScreen_count] = 13;
+							pinonImagename[pinonScreen_count] = GameCanvas.PINRIGHT;
 							pinonX_position[pinonScreen_count] = 120;
 						}
 
 						break;
 					case LEFT2:
-						pinonImagename[pinonScreen_count] = 12;
+						pinonImagename[pinonScreen_count] = GameCanvas.PINLEFT;
 						pinonX_position[pinonScreen_count] = 10;
 						break;
 					case RIGHT1:
-						pinonImagename[pinonScreen_count] = 13;
+						pinonImagename[pinonScreen_count] = GameCanvas.PINRIGHT;
 						pinonX_position[pinonScreen_count] = 120;
 						break;
 					}
@@ -1251,20 +1251,20 @@ public class TaskControl extends TimerTask {
 							int typ = random(1, 3);
 
 							if (typ == 1)
-								objectonImagename[objectonScreen_count] = 0;
+								objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_BUCHAE1;
 							else if (typ == 2)
-								objectonImagename[objectonScreen_count] = 4;
+								objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_NAT1;
 							else
-								objectonImagename[objectonScreen_count] = 8;
+								objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_PYOCHANG1;
 							break;
 						case 1:
-							objectonImagename[objectonScreen_count] = 0;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_BUCHAE1;
 							break;
 						case 2:
-							objectonImagename[objectonScreen_count] = 4;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_NAT1;
 							break;
 						case 3:
-							objectonImagename[objectonScreen_count] = 8;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_PYOCHANG1;
 							break;
 						}
 
@@ -1293,9 +1293,9 @@ public class TaskControl extends TimerTask {
 						}
 
 						if (stage == 2)
-							enemy_imagename = 16;
+							enemy_imagename = GameCanvas.BAT2;
 						else
-							enemy_imagename = 18;
+							enemy_imagename = GameCanvas.SKELETON2;
 						enemy_y_direction = 1;
 						enemy_iter = 0;
 						enemy_y = -24;
@@ -1331,11 +1331,11 @@ public class TaskControl extends TimerTask {
 						int typ = random(1, 3);
 						
 						if(typ == 1)
-							objectonImagename[objectonScreen_count] = 0;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_BUCHAE1;
 						else if(typ == 2)
-							objectonImagename[objectonScreen_count] = 4;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_NAT1;
 						else
-							objectonImagename[objectonScreen_count] = 8;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_PYOCHANG1;
 						
 						objectonY_position[objectonScreen_count] = boss_y + 71;
 						objectonIter[objectonScreen_count] = 0;
@@ -1352,11 +1352,11 @@ public class TaskControl extends TimerTask {
 						int typ2 = random(1, 3);
 						
 						if(typ2 == 1)
-							objectonImagename[objectonScreen_count] = 0;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_BUCHAE1;
 						else if(typ2 == 2)
-							objectonImagename[objectonScreen_count] = 4;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_NAT1;
 						else
-							objectonImagename[objectonScreen_count] = 8;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_PYOCHANG1;
 						
 						objectonY_position[objectonScreen_count] = boss_y + 71;
 						objectonIter[objectonScreen_count] = 0;
@@ -1373,11 +1373,11 @@ public class TaskControl extends TimerTask {
 						int typ3 = random(1, 3);
 						
 						if(typ3 == 1)
-							objectonImagename[objectonScreen_count] = 0;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_BUCHAE1;
 						else if(typ3 == 2)
-							objectonImagename[objectonScreen_count] = 4;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_NAT1;
 						else
-							objectonImagename[objectonScreen_count] = 8;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_PYOCHANG1;
 						
 						objectonY_position[objectonScreen_count] = boss_y + 71;
 						objectonIter[objectonScreen_count] = 0;
@@ -1397,11 +1397,11 @@ public class TaskControl extends TimerTask {
 						int typ4 = random(1, 3);
 						
 						if(typ4 == 1)
-							objectonImagename[objectonScreen_count] = 0;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_BUCHAE1;
 						else if(typ4 == 2)
-							objectonImagename[objectonScreen_count] = 4;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_NAT1;
 						else
-							objectonImagename[objectonScreen_count] = 8;
+							objectonImagename[objectonScreen_count] = GameCanvas.ATTACK_PYOCHANG1;
 						
 						objectonY_position[objectonScreen_count] = boss_y + 71;
 						objectonIter[objectonScreen_count] = 0;
@@ -1448,60 +1448,60 @@ public class TaskControl extends TimerTask {
 				// drawn back, so it leaves with the forward swing instead of on the spawn tick.
 				if (!(play_flag == PLAY_BOSS && objectonIter[j] == 0 && boss_movement == 20 && (boss_flag == LHANDBACK || boss_flag == BHANDBACK || boss_flag == RHANDBACK))) {
 					objectonIter[j]++;
-					if (objectonImagename[j] == 19 ||
+					if (objectonImagename[j] == GameCanvas.FIRE ||
 						(play_flag == PLAY_NORMAL && objectonIter[j] > 4) ||
 						play_flag == PLAY_BOSS) {
 						// advance the spin frame and let it fall
 						switch (objectonImagename[j]) {
-						case LEFT1:
-							objectonImagename[j] = LEFT2;
+						case GameCanvas.ATTACK_BUCHAE1:
+							objectonImagename[j] = GameCanvas.ATTACK_BUCHAE2;
 							objectonY_position[j] += 4;
 							break;
-						case LEFT2:
-							objectonImagename[j] = RIGHT1;
+						case GameCanvas.ATTACK_BUCHAE2:
+							objectonImagename[j] = GameCanvas.ATTACK_BUCHAE3;
 							objectonY_position[j] += 4;
 							break;
-						case RIGHT1:
-							objectonImagename[j] = RIGHT2;
+						case GameCanvas.ATTACK_BUCHAE3:
+							objectonImagename[j] = GameCanvas.ATTACK_BUCHAE4;
 							objectonY_position[j] += 4;
 							break;
-						case RIGHT2:
-							objectonImagename[j] = LEFT1;
+						case GameCanvas.ATTACK_BUCHAE4:
+							objectonImagename[j] = GameCanvas.ATTACK_BUCHAE1;
 							objectonY_position[j] += 4;
 							break;
-						case 4:
-							objectonImagename[j] = 5;
+						case GameCanvas.ATTACK_NAT1:
+							objectonImagename[j] = GameCanvas.ATTACK_NAT2;
 							objectonY_position[j] += 5;
 							break;
-						case 5:
-							objectonImagename[j] = 6;
+						case GameCanvas.ATTACK_NAT2:
+							objectonImagename[j] = GameCanvas.ATTACK_NAT3;
 							objectonY_position[j] += 5;
 							break;
-						case 6:
-							objectonImagename[j] = 7;
+						case GameCanvas.ATTACK_NAT3:
+							objectonImagename[j] = GameCanvas.ATTACK_NAT4;
 							objectonY_position[j] += 5;
 							break;
-						case 7:
-							objectonImagename[j] = 4;
+						case GameCanvas.ATTACK_NAT4:
+							objectonImagename[j] = GameCanvas.ATTACK_NAT1;
 							objectonY_position[j] += 5;
 							break;
-						case 8:
-							objectonImagename[j] = 9;
+						case GameCanvas.ATTACK_PYOCHANG1:
+							objectonImagename[j] = GameCanvas.ATTACK_PYOCHANG2;
 							objectonY_position[j] += 6;
 							break;
-						case 9:
-							objectonImagename[j] = 10;
+						case GameCanvas.ATTACK_PYOCHANG2:
+							objectonImagename[j] = GameCanvas.ATTACK_PYOCHANG3;
 							objectonY_position[j] += 6;
 							break;
-						case 10:
-							objectonImagename[j] = 11;
+						case GameCanvas.ATTACK_PYOCHANG3:
+							objectonImagename[j] = GameCanvas.ATTACK_PYOCHANG4;
 							objectonY_position[j] += 6;
 							break;
-						case 11:
-							objectonImagename[j] = 8;
+						case GameCanvas.ATTACK_PYOCHANG4:
+							objectonImagename[j] = GameCanvas.ATTACK_PYOCHANG1;
 							objectonY_position[j] += 6;
 							break;
-						case 19:
+						case GameCanvas.FIRE:
 							objectonY_position[j] += 8;
 							break;
 		        		}
@@ -1545,17 +1545,17 @@ public class TaskControl extends TimerTask {
 		if (enemy_exist) {
 			enemy_iter++;
 			switch (enemy_imagename) {
-			case 15:
-				enemy_imagename = 16;
+			case GameCanvas.BAT1:
+				enemy_imagename = GameCanvas.BAT2;
 				break;
-			case 16:
-				enemy_imagename = 15;
+			case GameCanvas.BAT2:
+				enemy_imagename = GameCanvas.BAT1;
 				break;
-			case 17:
-				enemy_imagename = 18;
+			case GameCanvas.SKELETON1:
+				enemy_imagename = GameCanvas.SKELETON2;
 				break;
-			case 18:
-				enemy_imagename = 17;
+			case GameCanvas.SKELETON2:
+				enemy_imagename = GameCanvas.SKELETON1;
 				break;
 			}
 
@@ -1587,7 +1587,7 @@ public class TaskControl extends TimerTask {
 			// the enemy throws a projectile at a stage dependent interval
 			if ((stage == 2 && enemy_iter == 15) ||
 				(stage == 3 && enemy_iter == 8)) {
-				objectonImagename[objectonScreen_count] = 19;
+				objectonImagename[objectonScreen_count] = GameCanvas.FIRE;
 				objectonX_position[objectonScreen_count] = (enemy_x + 7);
 				objectonY_position[objectonScreen_count] = (enemy_y + 24);
 				objectonIter[objectonScreen_count] = 0;
@@ -1612,7 +1612,7 @@ public class TaskControl extends TimerTask {
 
 			for (i = 0; i < 20; ++i) {
 				if (objectonImagename[i] != NOTHING && objectonDraw[i]) {
-					if (objectonImagename[i] != 19) {
+					if (objectonImagename[i] != GameCanvas.FIRE) {
 						sx2 = objectonCrash_sx[i] + objectonX_position[i];
 						ex2 = objectonCrash_ex[i] + objectonX_position[i];
 						sy2 = objectonCrash_sy[i] + objectonY_position[i];
@@ -1756,10 +1756,10 @@ public class TaskControl extends TimerTask {
 
 					chungdol_x = ((cx1 + cx2) / 2) - 10;
 					chungdol_y = ((cy1 + cy2) / 2) - 10;
-					if (objectonImagename[i] == 12) {
+					if (objectonImagename[i] == GameCanvas.PINLEFT) {
 						objectonImagename[i] = NOTHING;
 						objectonIter[i] = 0;
-					} else if (objectonImagename[i] == 13) {
+					} else if (objectonImagename[i] == GameCanvas.PINRIGHT) {
 						objectonImagename[i] = NOTHING;
 						objectonIter[i] = 0;
 					}
@@ -1834,11 +1834,11 @@ public class TaskControl extends TimerTask {
 				light_x = ((cx1 + cx2) / 2) - 14;
 				light_y = ((cy1 + cy2) / 2) - 14;
 				light_exist = true;
-				if (enemy_imagename == 15 ||
-					enemy_imagename == 16)
+				if (enemy_imagename == GameCanvas.BAT1 ||
+					enemy_imagename == GameCanvas.BAT2)
 					score += 100;
-				else if (enemy_imagename == 17 ||
-					enemy_imagename == 18)
+				else if (enemy_imagename == GameCanvas.SKELETON1 ||
+					enemy_imagename == GameCanvas.SKELETON2)
 					score += 300;
 				enemy_exist = false;
 				kunai_exist = false;
