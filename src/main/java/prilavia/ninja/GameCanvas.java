@@ -99,10 +99,10 @@ public class GameCanvas extends Canvas implements CommandListener{
      * Negative codes are device soft or arrow keys mapped to the same actions as the number pad.
      */
     public void keyPressed(int key){
-        if(main.task.game_flag==1){
+        if(main.task.game_flag==TaskControl.GAME_PLAY){
             // Wall-climbing play (0) and boss fight (2) share the jump and kunai rules. Only
             // play_flag 0 also handles KEY_NUM2.
-            if(main.task.play_flag==0){
+            if(main.task.play_flag==TaskControl.PLAY_NORMAL){
                 switch(key){
                     case -13:
                     case Canvas.KEY_NUM4:   // jump left
@@ -110,12 +110,12 @@ public class GameCanvas extends Canvas implements CommandListener{
                         // poses, so 4 jumps left. During a jump, the key press sets next_jump only
                         // if the ninja is in the leftward arc (4..8); in any other state it clears
                         // next_jump.
-                        if(main.task.ninja_movement==0 &&(main.task.ninja_flag==2||main.task.ninja_flag==3)){
-                            main.task.ninja_movement=1;
+                        if(main.task.ninja_movement==TaskControl.NINJA_NORMAL &&(main.task.ninja_flag==TaskControl.NINJA_RIGHT1||main.task.ninja_flag==TaskControl.NINJA_RIGHT2)){
+                            main.task.ninja_movement=TaskControl.NINJA_JUMP;
                             if(main.soundFlag) AlertType.ALARM.playSound(main.display);
                         }
-                        else if(main.task.ninja_movement==1){
-                            if(main.task.ninja_flag==4 || main.task.ninja_flag==5 || main.task.ninja_flag==6 || main.task.ninja_flag==7 || main.task.ninja_flag==8) main.task.next_jump=true;
+                        else if(main.task.ninja_movement==TaskControl.NINJA_JUMP){
+                            if(main.task.ninja_flag==TaskControl.LTOR1 || main.task.ninja_flag==TaskControl.LTOR2 || main.task.ninja_flag==TaskControl.LTOR3 || main.task.ninja_flag==TaskControl.LTOR4 || main.task.ninja_flag==TaskControl.LTOR5) main.task.next_jump=true;
                             else main.task.next_jump=false;
                         }
                         break;
@@ -123,12 +123,12 @@ public class GameCanvas extends Canvas implements CommandListener{
                     case Canvas.KEY_NUM6:   // jump right
                         // The mirror case: 6 starts from the left-wall poses 0 and 1, and queues a
                         // further jump only in the rightward arc 9..13.
-                        if(main.task.ninja_movement==0 &&(main.task.ninja_flag==0||main.task.ninja_flag==1)){
-                            main.task.ninja_movement=1;
+                        if(main.task.ninja_movement==TaskControl.NINJA_NORMAL &&(main.task.ninja_flag==TaskControl.NINJA_LEFT1||main.task.ninja_flag==TaskControl.NINJA_LEFT2)){
+                            main.task.ninja_movement=TaskControl.NINJA_JUMP;
                             if(main.soundFlag) AlertType.ALARM.playSound(main.display);
                         }
-                        else if(main.task.ninja_movement==1){
-                            if(main.task.ninja_flag==9 || main.task.ninja_flag==10 || main.task.ninja_flag==11 || main.task.ninja_flag==12 || main.task.ninja_flag==13) main.task.next_jump=true;
+                        else if(main.task.ninja_movement==TaskControl.NINJA_JUMP){
+                            if(main.task.ninja_flag==TaskControl.RTOL1 || main.task.ninja_flag==TaskControl.RTOL2 || main.task.ninja_flag==TaskControl.RTOL3 || main.task.ninja_flag==TaskControl.RTOL4 || main.task.ninja_flag==TaskControl.RTOL5) main.task.next_jump=true;
                             else main.task.next_jump=false;
                         }
                         break;
@@ -136,7 +136,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                     case Canvas.KEY_NUM2:
                         // Only taken while standing. Resets the animation frame so the new action
                         // starts from frame 0.
-                        if(main.task.ninja_movement==0){
+                        if(main.task.ninja_movement==TaskControl.NINJA_NORMAL){
                             main.task.keyFlag=true;
                             main.task.ninjaFrameCount=0;
                         }
@@ -145,7 +145,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                     case Canvas.KEY_NUM5:
                         // One kunai at a time, and only in mid-jump. It spawns at ninja +13,+2,
                         // e.g. ninja at (39,69) puts the kunai at (52,71).
-                        if(!main.task.kunai_exist && main.task.ninja_movement==1){
+                        if(!main.task.kunai_exist && main.task.ninja_movement==TaskControl.NINJA_JUMP){
                             main.task.kunai_x=main.task.ninja_x+13;
                             main.task.kunai_y=main.task.ninja_y+2;
                             main.task.kunai_exist=true;
@@ -153,33 +153,33 @@ public class GameCanvas extends Canvas implements CommandListener{
                         break;
                 }
             }
-            else if(main.task.play_flag==2){
+            else if(main.task.play_flag==TaskControl.PLAY_BOSS){
                 switch(key){
                     case -13:
                     case Canvas.KEY_NUM4:   // jump left
-                        if(main.task.ninja_movement==0 &&(main.task.ninja_flag==2||main.task.ninja_flag==3)){
-                            main.task.ninja_movement=1;
+                        if(main.task.ninja_movement==TaskControl.NINJA_NORMAL &&(main.task.ninja_flag==TaskControl.NINJA_RIGHT1||main.task.ninja_flag==TaskControl.NINJA_RIGHT2)){
+                            main.task.ninja_movement=TaskControl.NINJA_JUMP;
                             if(main.soundFlag) AlertType.ALARM.playSound(main.display);
                         }
-                        else if(main.task.ninja_movement==1){
-                            if(main.task.ninja_flag==4 || main.task.ninja_flag==5 || main.task.ninja_flag==6 || main.task.ninja_flag==7 || main.task.ninja_flag==8) main.task.next_jump=true;
+                        else if(main.task.ninja_movement==TaskControl.NINJA_JUMP){
+                            if(main.task.ninja_flag==TaskControl.LTOR1 || main.task.ninja_flag==TaskControl.LTOR2 || main.task.ninja_flag==TaskControl.LTOR3 || main.task.ninja_flag==TaskControl.LTOR4 || main.task.ninja_flag==TaskControl.LTOR5) main.task.next_jump=true;
                             else main.task.next_jump=false;
                         }
                         break;
                     case -12:
                     case Canvas.KEY_NUM6:   // jump right
-                        if(main.task.ninja_movement==0 &&(main.task.ninja_flag==0||main.task.ninja_flag==1)){
-                            main.task.ninja_movement=1;
+                        if(main.task.ninja_movement==TaskControl.NINJA_NORMAL &&(main.task.ninja_flag==TaskControl.NINJA_LEFT1||main.task.ninja_flag==TaskControl.NINJA_LEFT2)){
+                            main.task.ninja_movement=TaskControl.NINJA_JUMP;
                             if(main.soundFlag) AlertType.ALARM.playSound(main.display);
                         }
-                        else if(main.task.ninja_movement==1){
-                            if(main.task.ninja_flag==9 || main.task.ninja_flag==10 || main.task.ninja_flag==11 || main.task.ninja_flag==12 || main.task.ninja_flag==13) main.task.next_jump=true;
+                        else if(main.task.ninja_movement==TaskControl.NINJA_JUMP){
+                            if(main.task.ninja_flag==TaskControl.RTOL1 || main.task.ninja_flag==TaskControl.RTOL2 || main.task.ninja_flag==TaskControl.RTOL3 || main.task.ninja_flag==TaskControl.RTOL4 || main.task.ninja_flag==TaskControl.RTOL5) main.task.next_jump=true;
                             else main.task.next_jump=false;
                         }
                         break;
                     case -11:
                     case Canvas.KEY_NUM5:
-                        if(!main.task.kunai_exist && main.task.ninja_movement==1){
+                        if(!main.task.kunai_exist && main.task.ninja_movement==TaskControl.NINJA_JUMP){
                             main.task.kunai_x=main.task.ninja_x+13;
                             main.task.kunai_y=main.task.ninja_y+2;
                             main.task.kunai_exist=true;
@@ -187,11 +187,11 @@ public class GameCanvas extends Canvas implements CommandListener{
                         break;
                 }
             }
-            else if(main.task.play_flag==6){
+            else if(main.task.play_flag==TaskControl.PLAY_SCENE){
                 // Story screens: 5 moves to the next page until draw_Scene sets scene_end_flag=7
                 // on the last page.
                 if(key==Canvas.KEY_NUM5 || key==-11){
-                    if(main.task.scene_end_flag!=7){
+                    if(main.task.scene_end_flag!=TaskControl.SCENE_END){
                         // After the first page of stage 2's story, the stage-2 enemy images are
                         // dropped and gc is asked for, to free heap before the next stage loads.
                         if(main.task.scene_flag==1&&main.task.stage==2){
@@ -214,13 +214,13 @@ public class GameCanvas extends Canvas implements CommandListener{
                         // be the ending, so the game-clear screen is shown.
                         if(this.enemyImg==null){    
                             main.task.stage++;
-                            main.task.game_flag=4;
+                            main.task.game_flag=TaskControl.GAME_STAGE;
                             main.task.screen_changed=true;
                             main.gameLoader.stageImage(main.task.stage);
                             this.enemyImg=main.gameLoader.enemyImg;
                         }
                         else{                            
-                            main.task.game_flag=2;
+                            main.task.game_flag=TaskControl.GAME_CLEAR;
                             
                             // No PAUSE or MENU on the clear screen. 5 there ends the run via
                             // game_flag 2.
@@ -237,18 +237,18 @@ public class GameCanvas extends Canvas implements CommandListener{
                 }
             }
         }
-        else if(main.task.game_flag==2){
+        else if(main.task.game_flag==TaskControl.GAME_CLEAR){
             if(key==Canvas.KEY_NUM5||key==-11){
                 // Stops the game task before handing control back, so no more ticks change the
                 // score once it has been copied.
                 main.task.cancel();
                 main.totalScore = main.task.score;
                 main.resumeFlag=false;                
-                main.gameStep = 2;
+                main.gameStep = NinjaMain.GAMEEND;
                 main.control();
             }
         }
-        else if(main.task.game_flag==3 && main.task.credit!=0){
+        else if(main.task.game_flag==TaskControl.GAME_END && main.task.credit!=0){
             switch(key){
                 case Canvas.KEY_NUM1:
                     // A continue is only granted when level is 0. Screen_changed is set in either
@@ -260,8 +260,8 @@ public class GameCanvas extends Canvas implements CommandListener{
                         // Restarts the timer based on the phase saved in last_flag: boss phases
                         // get 20000 ms (0:20). Wall play gets a time set by stage: 300000 = 5:00,
                         // 420000 = 7:00, 600000 = 10:00.
-                        if(main.task.last_flag==2||main.task.last_flag==3) main.task.time=20000;
-                        else if(main.task.last_flag==0){
+                        if(main.task.last_flag==TaskControl.PLAY_BOSS||main.task.last_flag==TaskControl.PLAY_BOSS_BACK) main.task.time=20000;
+                        else if(main.task.last_flag==TaskControl.PLAY_NORMAL){
                             switch(main.task.stage){
                                 case 1:
                                     main.task.time=300000;
@@ -275,7 +275,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                             }
                         }
                         
-                        main.task.game_flag=1;
+                        main.task.game_flag=TaskControl.GAME_PLAY;
                         // Resumes the phase in which the player died.
                         main.task.play_flag=main.task.last_flag;
                         
@@ -295,7 +295,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                     break;
                 case Canvas.KEY_NUM2:
                     main.totalScore=main.task.score;
-                    main.gameStep=2;
+                    main.gameStep=NinjaMain.GAMEEND;
                     main.resumeFlag=false;
                     main.control();
                     break;
@@ -359,7 +359,7 @@ public class GameCanvas extends Canvas implements CommandListener{
         
         // The distance counter is hidden in boss phases 1–4, and in phase 5 when the death
         // happened in the boss fight.
-        if(main.task.play_flag!=1&&main.task.play_flag!=2&&main.task.play_flag!=3&&main.task.play_flag!=4&&!(main.task.play_flag==5&&main.task.last_flag==2)){
+        if(main.task.play_flag!=TaskControl.PLAY_BOSS_INTRO&&main.task.play_flag!=TaskControl.PLAY_BOSS&&main.task.play_flag!=TaskControl.PLAY_BOSS_BACK&&main.task.play_flag!=TaskControl.PLAY_BOSS_DEATH&&!(main.task.play_flag==TaskControl.PLAY_FALL&&main.task.last_flag==TaskControl.PLAY_BOSS)){
             // Meter is shown in units of 20 as three digits, e.g. meter 2460 → 123 → 1,2,3. It
             // needs meter < 20000 to stay within numImg.
             meter1 = (main.task.meter/20)/100;
@@ -380,77 +380,77 @@ public class GameCanvas extends Canvas implements CommandListener{
      */
     void draw_Ninja(){
         switch(main.task.ninja_flag){
-            case 0: //점프 전.
+            case TaskControl.NINJA_LEFT1: //점프 전.
                 main.task.ninja_x=9;
                 main.task.ninja_y=75;
                 drawImage(ninjaImg[5], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 1:
+            case TaskControl.NINJA_LEFT2:
                 main.task.ninja_x=9;
                 main.task.ninja_y=75;
                 drawImage(ninjaImg[6], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 2:
+            case TaskControl.NINJA_RIGHT1:
                 main.task.ninja_x=96;
                 main.task.ninja_y=75;
                 drawImage(ninjaImg[0], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 3:
+            case TaskControl.NINJA_RIGHT2:
                 main.task.ninja_x=96;
                 main.task.ninja_y=75;
                 drawImage(ninjaImg[1], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 4:
+            case TaskControl.LTOR1:
                 main.task.ninja_x=21;
                 main.task.ninja_y=71;
                 drawImage(ninjaImg[7], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 5:
+            case TaskControl.LTOR2:
                 main.task.ninja_x=39;
                 main.task.ninja_y=69;
                 drawImage(ninjaImg[7], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 6:
+            case TaskControl.LTOR3:
                 main.task.ninja_x=56;
                 main.task.ninja_y=70;
                 drawImage(ninjaImg[7], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 7:
+            case TaskControl.LTOR4:
                 main.task.ninja_x=70;
                 main.task.ninja_y=72;
                 drawImage(ninjaImg[7], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 8:
+            case TaskControl.LTOR5:
                 main.task.ninja_x=80;
                 main.task.ninja_y=75;
                 drawImage(ninjaImg[7], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 9:
+            case TaskControl.RTOL1:
                 main.task.ninja_x=71;
                 main.task.ninja_y=71;
                 drawImage(ninjaImg[2], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 10:
+            case TaskControl.RTOL2:
                 main.task.ninja_x=53;
                 main.task.ninja_y=69;
                 drawImage(ninjaImg[2], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 11:
+            case TaskControl.RTOL3:
                 main.task.ninja_x=36;
                 main.task.ninja_y=70;
                 drawImage(ninjaImg[2], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 12:
+            case TaskControl.RTOL4:
                 main.task.ninja_x=22;
                 main.task.ninja_y=72;
                 drawImage(ninjaImg[2], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 13:
+            case TaskControl.RTOL5:
                 main.task.ninja_x=9;
                 main.task.ninja_y=75;
                 drawImage(ninjaImg[2], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
-            case 14:
+            case TaskControl.FALL:
                 drawImage(ninjaImg[3], main.task.ninja_x, main.task.ninja_y, graphics.TOP|graphics.LEFT);
                 break;
         }
@@ -461,7 +461,7 @@ public class GameCanvas extends Canvas implements CommandListener{
      * is 14 px per step, so 5 fills the full 70 px box.
      */
     void draw_Gage(){
-        if(main.task.ninja_movement==0){
+        if(main.task.ninja_movement==TaskControl.NINJA_NORMAL){
             main.task.gage_flag+=main.task.gage_direction;
             if(main.task.gage_flag<0) main.task.gage_flag=0;
             else if(main.task.gage_flag>5) main.task.gage_flag=5;
@@ -482,7 +482,7 @@ public class GameCanvas extends Canvas implements CommandListener{
     void draw_Spark(){
         if(main.task.spark_right==true){
             main.task.spark_right_iter++;
-            if(main.task.ninja_movement==1) main.task.spark_right_y += 4+2*main.task.gage_flag;
+            if(main.task.ninja_movement==TaskControl.NINJA_JUMP) main.task.spark_right_y += 4+2*main.task.gage_flag;
             drawImage(ninjaImg[4], 104, main.task.spark_right_y, graphics.TOP|graphics.LEFT);
             if(main.task.spark_right_iter>4){
                 main.task.spark_right_iter=0;
@@ -491,7 +491,7 @@ public class GameCanvas extends Canvas implements CommandListener{
         }
         if(main.task.spark_left==true){
             main.task.spark_left_iter++;
-            if(main.task.ninja_movement==1) main.task.spark_left_y += 4+2*main.task.gage_flag;
+            if(main.task.ninja_movement==TaskControl.NINJA_JUMP) main.task.spark_left_y += 4+2*main.task.gage_flag;
             drawImage(ninjaImg[8], 6, main.task.spark_left_y, graphics.TOP|graphics.LEFT);
             if(main.task.spark_left_iter>4){
                 main.task.spark_left_iter=0;
@@ -583,19 +583,19 @@ public class GameCanvas extends Canvas implements CommandListener{
             if(main.task.objectonImagename[i]!=10000){
                 // In the boss fight, a slot is hidden only when boss_movement is 20 and its iter
                 // is 0.
-                if(main.task.play_flag==2 && !(main.task.boss_movement==20 && main.task.objectonIter[i]==0)){
+                if(main.task.play_flag==TaskControl.PLAY_BOSS && !(main.task.boss_movement==20 && main.task.objectonIter[i]==0)){
                     main.task.objectonDraw[i] = true;
                     splitImage(main.task.objectonX_position[i], main.task.objectonY_position[i], main.task.objectonImagename[i]);
                 }
-                else if(main.task.play_flag==0&&(main.task.objectonImagename[i]==ATTACK_NAT1||main.task.objectonImagename[i]==ATTACK_PYOCHANG1||main.task.objectonImagename[i]==ATTACK_BUCHAE1)&&(main.task.objectonIter[i]==1||main.task.objectonIter[i]==3)){
+                else if(main.task.play_flag==TaskControl.PLAY_NORMAL&&(main.task.objectonImagename[i]==ATTACK_NAT1||main.task.objectonImagename[i]==ATTACK_PYOCHANG1||main.task.objectonImagename[i]==ATTACK_BUCHAE1)&&(main.task.objectonIter[i]==1||main.task.objectonIter[i]==3)){
                     main.task.objectonDraw[i] = true;
                     drawImage(objectImg[0], main.task.objectonX_position[i], main.task.objectonY_position[i], graphics.TOP|graphics.LEFT);
                 }
-                else if(main.task.play_flag==0&&(!(main.task.objectonImagename[i]==ATTACK_NAT1||main.task.objectonImagename[i]==ATTACK_PYOCHANG1||main.task.objectonImagename[i]==ATTACK_BUCHAE1)||(main.task.objectonIter[i]!=2&&main.task.objectonIter[i]!=4))){
+                else if(main.task.play_flag==TaskControl.PLAY_NORMAL&&(!(main.task.objectonImagename[i]==ATTACK_NAT1||main.task.objectonImagename[i]==ATTACK_PYOCHANG1||main.task.objectonImagename[i]==ATTACK_BUCHAE1)||(main.task.objectonIter[i]!=2&&main.task.objectonIter[i]!=4))){
                     main.task.objectonDraw[i] = true;
                     splitImage(main.task.objectonX_position[i], main.task.objectonY_position[i], main.task.objectonImagename[i]);
                 }
-                else if(main.task.play_flag==5&&main.task.objectonDraw[i] == true){
+                else if(main.task.play_flag==TaskControl.PLAY_FALL&&main.task.objectonDraw[i] == true){
                     splitImage(main.task.objectonX_position[i], main.task.objectonY_position[i], main.task.objectonImagename[i]);
                 }
             }
@@ -656,7 +656,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                         drawString("enemy's attacks", 64, 59, graphics.TOP|graphics.HCENTER);
                         drawString("since my infiltra", 64, 76, graphics.TOP|graphics.HCENTER);
                         drawString("-tion was revealed.", 64, 93, graphics.TOP|graphics.HCENTER);
-                        main.task.scene_end_flag=7;
+                        main.task.scene_end_flag=TaskControl.SCENE_END;
                         break;
                 }
                 break;
@@ -680,7 +680,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                         drawString("just cowards and all", 64, 69, graphics.TOP|graphics.HCENTER);
                         drawString("I neede was Red-face", 64, 86, graphics.TOP|graphics.HCENTER);
                         drawString("ninja.", 64, 103, graphics.TOP|graphics.HCENTER);
-                        main.task.scene_end_flag=7;
+                        main.task.scene_end_flag=TaskControl.SCENE_END;
                         break;
                 }
                 break;
@@ -715,7 +715,7 @@ public class GameCanvas extends Canvas implements CommandListener{
                         graphics.drawString("unpleasant thing", 64, 100, graphics.TOP|graphics.HCENTER);
                         graphics.drawString("mighthappen in", 64, 117, graphics.TOP|graphics.HCENTER);
                         graphics.drawString("future.", 64, 134, graphics.TOP|graphics.HCENTER);
-                        main.task.scene_end_flag=7;
+                        main.task.scene_end_flag=TaskControl.SCENE_END;
                         break;
                 }
         }
@@ -779,18 +779,18 @@ public class GameCanvas extends Canvas implements CommandListener{
         
         // On the stage title, stageInit runs once per screen change, because screen_changed is
         // cleared straight after.
-        if( main.task.game_flag==4){
+        if( main.task.game_flag==TaskControl.GAME_STAGE){
             if( main.task.screen_changed){
                 draw_GameStage();
                 main.task.stageInit();
                 main.task.screen_changed=false;
             }
         }
-        else if( main.task.game_flag==0){
+        else if( main.task.game_flag==TaskControl.GAME_INTRO){
             draw_Wall();
             g.setColor(0);
             fillRect(9, 0, 110, 117);
-            if(main.task.play_flag!=1&&main.task.play_flag!=2&&main.task.play_flag!=3&&main.task.play_flag!=4&&!(main.task.play_flag==5&&main.task.last_flag==2)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
+            if(main.task.play_flag!=TaskControl.PLAY_BOSS_INTRO&&main.task.play_flag!=TaskControl.PLAY_BOSS&&main.task.play_flag!=TaskControl.PLAY_BOSS_BACK&&main.task.play_flag!=TaskControl.PLAY_BOSS_DEATH&&!(main.task.play_flag==TaskControl.PLAY_FALL&&main.task.last_flag==TaskControl.PLAY_BOSS)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
             // Ninja at y of 75 or below means it has reached the wall base, so it blinks through
             // the Ready frames; ani_flag is reset to 0 on even values.
             if(main.task.ninja_y>=75){
@@ -809,11 +809,11 @@ public class GameCanvas extends Canvas implements CommandListener{
             noRedrawBackground();
             timeNMeter();
         }
-        else if( main.task.game_flag==1){
-            if( main.task.play_flag==0){
+        else if( main.task.game_flag==TaskControl.GAME_PLAY){
+            if( main.task.play_flag==TaskControl.PLAY_NORMAL){
                 g.setColor(0);
                 fillRect(9, 0, 110, 117);
-                if(main.task.play_flag!=1&&main.task.play_flag!=2&&main.task.play_flag!=3&&main.task.play_flag!=4&&!(main.task.play_flag==5&&main.task.last_flag==2)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
+                if(main.task.play_flag!=TaskControl.PLAY_BOSS_INTRO&&main.task.play_flag!=TaskControl.PLAY_BOSS&&main.task.play_flag!=TaskControl.PLAY_BOSS_BACK&&main.task.play_flag!=TaskControl.PLAY_BOSS_DEATH&&!(main.task.play_flag==TaskControl.PLAY_FALL&&main.task.last_flag==TaskControl.PLAY_BOSS)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
                 draw_Ninja();
                 draw_Wall();
                 draw_Spark();
@@ -832,14 +832,14 @@ public class GameCanvas extends Canvas implements CommandListener{
                     if(main.soundFlag) AlertType.ERROR.playSound(main.display);
                 }
             }
-            else if( main.task.play_flag==1){
+            else if( main.task.play_flag==TaskControl.PLAY_BOSS_INTRO){
                 if( main.task.screen_changed==true){
                     main.task.screen_changed=false;
                 }
                 
                 g.setColor(0);
                 fillRect(9, 0, 110, 117);
-                if(main.task.play_flag!=1&&main.task.play_flag!=2&&main.task.play_flag!=3&&main.task.play_flag!=4&&!(main.task.play_flag==5&&main.task.last_flag==2)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
+                if(main.task.play_flag!=TaskControl.PLAY_BOSS_INTRO&&main.task.play_flag!=TaskControl.PLAY_BOSS&&main.task.play_flag!=TaskControl.PLAY_BOSS_BACK&&main.task.play_flag!=TaskControl.PLAY_BOSS_DEATH&&!(main.task.play_flag==TaskControl.PLAY_FALL&&main.task.last_flag==TaskControl.PLAY_BOSS)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
                 if(main.task.ani_flag>6) draw_Boss();
                 draw_Ninja();
                 draw_Wall();
@@ -856,10 +856,10 @@ public class GameCanvas extends Canvas implements CommandListener{
                 noRedrawBackground();
                 timeNMeter();
             }
-            else if( main.task.play_flag==2){
+            else if( main.task.play_flag==TaskControl.PLAY_BOSS){
                 g.setColor(0);
                 fillRect(9, 0, 110, 117);
-                if(main.task.play_flag!=1&&main.task.play_flag!=2&&main.task.play_flag!=3&&main.task.play_flag!=4&&!(main.task.play_flag==5&&main.task.last_flag==2)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
+                if(main.task.play_flag!=TaskControl.PLAY_BOSS_INTRO&&main.task.play_flag!=TaskControl.PLAY_BOSS&&main.task.play_flag!=TaskControl.PLAY_BOSS_BACK&&main.task.play_flag!=TaskControl.PLAY_BOSS_DEATH&&!(main.task.play_flag==TaskControl.PLAY_FALL&&main.task.last_flag==TaskControl.PLAY_BOSS)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
                 draw_Boss();
                 draw_Ninja();
                 draw_Wall();
@@ -882,10 +882,10 @@ public class GameCanvas extends Canvas implements CommandListener{
                 draw_Gage();
                 timeNMeter();
             }
-            else if( main.task.play_flag==3){
+            else if( main.task.play_flag==TaskControl.PLAY_BOSS_BACK){
                 g.setColor(0);
                 fillRect(9, 0, 110, 117);
-                if(main.task.play_flag!=1&&main.task.play_flag!=2&&main.task.play_flag!=3&&main.task.play_flag!=4&&!(main.task.play_flag==5&&main.task.last_flag==2)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
+                if(main.task.play_flag!=TaskControl.PLAY_BOSS_INTRO&&main.task.play_flag!=TaskControl.PLAY_BOSS&&main.task.play_flag!=TaskControl.PLAY_BOSS_BACK&&main.task.play_flag!=TaskControl.PLAY_BOSS_DEATH&&!(main.task.play_flag==TaskControl.PLAY_FALL&&main.task.last_flag==TaskControl.PLAY_BOSS)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
                 draw_Boss();
                 draw_Ninja();
                 draw_Wall();
@@ -895,10 +895,10 @@ public class GameCanvas extends Canvas implements CommandListener{
                 noRedrawBackground();
                 timeNMeter();
             }
-            else if( main.task.play_flag==4){
+            else if( main.task.play_flag==TaskControl.PLAY_BOSS_DEATH){
                 g.setColor(0);
                 fillRect(9, 0, 110, 117);
-                if(main.task.play_flag!=1&&main.task.play_flag!=2&&main.task.play_flag!=3&&main.task.play_flag!=4&&!(main.task.play_flag==5&&main.task.last_flag==2)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
+                if(main.task.play_flag!=TaskControl.PLAY_BOSS_INTRO&&main.task.play_flag!=TaskControl.PLAY_BOSS&&main.task.play_flag!=TaskControl.PLAY_BOSS_BACK&&main.task.play_flag!=TaskControl.PLAY_BOSS_DEATH&&!(main.task.play_flag==TaskControl.PLAY_FALL&&main.task.last_flag==TaskControl.PLAY_BOSS)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
                 if(main.task.ani_flag<35) draw_Boss();
                 draw_Ninja();
                 draw_Wall();
@@ -955,11 +955,11 @@ public class GameCanvas extends Canvas implements CommandListener{
                 noRedrawBackground();
                 timeNMeter();
             }
-            else if( main.task.play_flag==5){
+            else if( main.task.play_flag==TaskControl.PLAY_FALL){
                 g.setColor(0);
                 fillRect(9, 0, 110, 117);
-                if(main.task.play_flag!=1&&main.task.play_flag!=2&&main.task.play_flag!=3&&main.task.play_flag!=4&&!(main.task.play_flag==5&&main.task.last_flag==2)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
-                if(main.task.last_flag==2) draw_Boss();
+                if(main.task.play_flag!=TaskControl.PLAY_BOSS_INTRO&&main.task.play_flag!=TaskControl.PLAY_BOSS&&main.task.play_flag!=TaskControl.PLAY_BOSS_BACK&&main.task.play_flag!=TaskControl.PLAY_BOSS_DEATH&&!(main.task.play_flag==TaskControl.PLAY_FALL&&main.task.last_flag==TaskControl.PLAY_BOSS)) drawImage(backImg[3], 94, 13, graphics.TOP|graphics.LEFT); // 사각형
+                if(main.task.last_flag==TaskControl.PLAY_BOSS) draw_Boss();
                 draw_Wall();
                 draw_Object();
                 draw_Ninja();
@@ -970,23 +970,23 @@ public class GameCanvas extends Canvas implements CommandListener{
                     drawString("TIME UP!", 32, 53, graphics.TOP|graphics.LEFT);
                 }
                 if(main.task.time!=0&&main.task.ani_flag<4) drawImage(backImg[2], main.task.chungdol_x, main.task.chungdol_y, graphics.TOP|graphics.LEFT);
-                if(main.task.life!=0 && main.task.last_flag==2) draw_Boss();
+                if(main.task.life!=0 && main.task.last_flag==TaskControl.PLAY_BOSS) draw_Boss();
                 g.setColor(0);
                 fillRect(0, 117, 128, 26);
                 
                 noRedrawBackground();
                 timeNMeter();
             }
-            else if( main.task.play_flag==6){
+            else if( main.task.play_flag==TaskControl.PLAY_SCENE){
                 draw_Scene();
             }
         }
         
-        else if( main.task.game_flag==2){
+        else if( main.task.game_flag==TaskControl.GAME_CLEAR){
             draw_GameClear();
         }
         
-        else if( main.task.game_flag==3){
+        else if( main.task.game_flag==TaskControl.GAME_END){
             g.setColor(0);        
             g.fillRect(0, 0, 120, 148);
             if(overImg!=null) drawImage(overImg, 41, 27, graphics.TOP|graphics.LEFT);
