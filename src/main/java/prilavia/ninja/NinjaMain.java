@@ -152,7 +152,7 @@ public class NinjaMain
 	// Insert the total score into the high scores and return its rank (0 if none)
 	public int scoreCal()
 	{
-		int temp;
+		int rank;
 		if(totalScore > firstScore)
 		{
 			fifthScore = fourthScore;
@@ -160,7 +160,7 @@ public class NinjaMain
 			thirdScore = secondScore;
 			secondScore = firstScore;
 			firstScore = totalScore;
-			temp = 1;
+			rank = 1;
 		}
 		else if(totalScore > secondScore)
 		{
@@ -168,31 +168,31 @@ public class NinjaMain
 			fourthScore = thirdScore;
 			thirdScore = secondScore;
 			secondScore = totalScore;
-			temp = 2;
+			rank = 2;
 		}
 		else if(totalScore > thirdScore)
 		{
 			fifthScore = fourthScore;
 			fourthScore = thirdScore;
 			thirdScore = totalScore;
-			temp = 3;
+			rank = 3;
 		}
 		else if(totalScore > fourthScore)
 		{
 			fifthScore = fourthScore;
 			fourthScore = totalScore;
-			temp = 4;
+			rank = 4;
 		}
 		else if(totalScore > fifthScore)
 		{
 			fifthScore = totalScore;
-			temp = 5;
+			rank = 5;
 		}
 		else
 		{
-			temp = 0;
+			rank = 0;
 		}
-		return temp;
+		return rank;
 	}
 	
 	// Show suitable canvas by gameStep
@@ -217,9 +217,9 @@ public class NinjaMain
 				// runs against the nulled canvas.
 				task.cancel();
 				resumeFlag = false;
-				int temp = scoreCal();
+				int rank = scoreCal();
 				// Only a new high score is saved here; rank 0 leaves the store as it was.
-				if(temp != 0)
+				if(rank != 0)
 				{
 					saveRMS();
 				}
@@ -227,7 +227,7 @@ public class NinjaMain
 				{
 					score = new ScoreBoard(this);
 				}
-				score.rank = temp;
+				score.rank = rank;
 				display.setCurrent(score);
 				task = null;
 				gameCanvas = null;

@@ -432,17 +432,17 @@ public class TaskControl extends TimerTask {
 
 	// random value in [start, end]
 	int random(int start, int end) {
-		int object = random.nextInt();
+		int value = random.nextInt();
 		// nextInt can be negative. Taking the remainder and then negating it keeps the offset
 		// within [0, end - start], so random(1, 3) gives 1, 2 or 3.
-		object %= (end - start + 1);
+		value %= (end - start + 1);
 
-		if (object < 0)
-			object = -object;
+		if (value < 0)
+			value = -value;
 
-		object += start;
+		value += start;
 
-		return object;
+		return value;
 	}
 
 	/**
