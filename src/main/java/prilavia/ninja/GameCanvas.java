@@ -16,9 +16,8 @@ import javax.microedition.lcdui.Image;
  */
 public class GameCanvas extends Canvas implements CommandListener{
     /**
-     * Object image ids passed to splitImage. The values 0..20 are compared with
-     * main.task.objectonImagename and pinonImagename, so they must stay the same as the numbers
-     * stored there.
+     * Object image ids passed to splitImage. TaskControl stores them in objectonImagename,
+     * pinonImagename and enemy_imagename.
      */
     static final int ATTACK_BUCHAE1=0, ATTACK_BUCHAE2=1, ATTACK_BUCHAE3=2, ATTACK_BUCHAE4=3;
     static final int ATTACK_NAT1=4, ATTACK_NAT2=5, ATTACK_NAT3=6, ATTACK_NAT4=7;
